@@ -193,7 +193,7 @@ public class RegularVisit extends AppBaseActivity {
                 JSONObject jsonObject = response.getJSONObject(i);
 
                 String visitId = jsonObject.getString("ID").toString();
-                String visitDate = jsonObject.getString("STARTVISIT").toString();
+                String visitDate = jsonObject.getString("VISITSTART").toString();
                 int vn = jsonObject.getInt("VISITNUMBER");
                 visitArray[i]=vn;
 
