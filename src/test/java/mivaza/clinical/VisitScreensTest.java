@@ -1,0 +1,110 @@
+package mivaza.clinical;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+
+public class VisitScreensTest extends AppTestBase {
+
+    private void visit(int patientId, String name, String date) {
+        int day = Integer.parseInt(date.substring(8, 10));
+        db.insertCsVist(new PatientVisit(0, patientId, name, date, date, 1, 1, day, day));
+    }
+
+    private static String[] rowTexts(Activity screen, int row) {
+        TableRow tableRow = (TableRow) ((TableLayout) screen.findViewById(R.id.maintable)).getChildAt(row);
+        String[] texts = new String[tableRow.getChildCount()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = ((TextView) tableRow.getChildAt(i)).getText().toString();
+        }
+        return texts;
+    }
+
+    private static int rows(Activity screen) {
+        return ((TableLayout) screen.findViewById(R.id.maintable)).getChildCount();
+    }
+
+    /** Choosing the second patient shows its visit; a picked date and Add store one more. */
+    private void plansAVisit(Class<? extends Activity> planner, int addButton) {
+        addPatient("Asha Rao", "5550100444");
+        addPatient("Ravi Kumar", "5550100888");
+        visit(1, "Asha Rao", "2025-01-05");
+        visit(2, "Ravi Kumar", "2025-02-06");
+        Activity screen = start(planner);
+        Spinner patients = screen.findViewById(R.id.spPatient);
+        patients.setSelection(1);
+        idle();
+        assertEquals(1, rows(screen));
+        assertEquals("2025-02-06", rowTexts(screen, 0)[1]);
+
+        pickDate(screen, R.id.evDOV, 2025, 3, 9);
+        assertEquals("2025-03-09", text(screen, R.id.evDOV));
+        click(screen, addButton);
+        assertEquals("Data Inserted", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(screen));
+        assertEquals("2025-03-09", rowTexts(screen, 1)[1]);
+        assertEquals(2, ((Spinner) screen.findViewById(R.id.spVisitnum)).getAdapter().getCount());
+    }
+
+    @Test
+    public void visitPlannerAddsAVisitForTheChosenPatient() {
+        plansAVisit(CsVisitPlanner.class, R.id.btnAddVisitPlanner);
+    }
+
+    @Test
+    public void regularVisitAddsAVisitForTheChosenPatient() {
+        plansAVisit(RegularVisit.class, R.id.btnRegVisit);
+    }
+
+    @Test
+    public void patientSearchShowsTheChosenPatient() {
+        addPatient("Asha Rao", "5550100444");
+        addPatient("Ravi Kumar", "5550100888");
+        visit(2, "Ravi Kumar", "2025-02-06");
+        CsSearch screen = start(CsSearch.class);
+        ((Spinner) screen.findViewById(R.id.spPatient)).setSelection(1);
+        idle();
+        int[] fields = {R.id.evAge, R.id.evDOB, R.id.evGender, R.id.evPrimMob, R.id.evDateCathe,
+                R.id.evTheIniDate, R.id.evDrName, R.id.evHospName, R.id.evAddress, R.id.evCityname};
+        String[] expected = {"40", "1984-02-03", "Female", "5550100888", "2024-01-10", "2024-02-20",
+                "Dr. B", "City Hospital", "1 Main Road", "Pune"};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(expected[i], text(screen, fields[i]));
+        }
+        assertEquals(1, rows(screen));
+        assertEquals("2025-02-06", rowTexts(screen, 0)[1]);
+
+        click(screen, R.id.btnCanCsVisit);
+        opened(screen, ActivityDetail.class);
+    }
+
+    @Test
+    public void calendarListsTheVisitsOfTheTappedDay() {
+        Calendar now = Calendar.getInstance();
+        String month = String.format("%d-%02d-", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
+        visit(1, "Asha Rao", month + "10");
+        visit(2, "Ravi Kumar", month + "12");
+        visit(1, "Asha Rao", month + "12");
+        CsVisitViewer screen = start(CsVisitViewer.class);
+        ExtendedCalendarView calendar = screen.findViewById(R.id.calendarView);
+        now.set(Calendar.DAY_OF_MONTH, 1);
+        int first = now.get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+
+        calendar.performItemClick(null, first + 11, 0);
+        assertEquals(2, rows(screen));
+        assertEquals("[2, Ravi Kumar, " + month + "12, 1]", java.util.Arrays.toString(rowTexts(screen, 0)));
+        assertEquals("Asha Rao", rowTexts(screen, 1)[1]);
+
+        calendar.performItemClick(null, first + 12, 0);
+        assertEquals(0, rows(screen));
+    }
+}
