@@ -7,10 +7,13 @@ package mivaza.clinical;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,7 +56,16 @@ public class ExtendedCalendarView extends GridView {
             days.add(new Day(month.get(Calendar.YEAR), month.get(Calendar.MONTH), d));
             cells.add(String.valueOf(d));
         }
-        setAdapter(new ArrayAdapter<>(getContext(), android.R.layout.simple_list_item_1, cells));
+        setAdapter(new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, cells) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView cell = (TextView) super.getView(position, convertView, parent);
+                cell.setGravity(Gravity.CENTER);
+                cell.setMinHeight(0);
+                cell.setPadding(0, 4, 0, 4);
+                return cell;
+            }
+        });
     }
 
     public void setOnDayClickListener(OnDayClickListener listener) {
