@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 public class CustomList extends ArrayAdapter<String> {
 
@@ -28,6 +29,11 @@ public class CustomList extends ArrayAdapter<String> {
     public View getView(int position, View view, ViewGroup parent) {
         LayoutInflater inflater = context.getLayoutInflater();
         View rowView = inflater.inflate(R.layout.list_single, null, true);
+        ((TextView) rowView.findViewById(R.id.tvEventName)).setText(eventName[position]);
+        ((TextView) rowView.findViewById(R.id.tvEventLoc)).setText(eventLoc[position]);
+        ((TextView) rowView.findViewById(R.id.tvEventDesc)).setText(eventDesc[position]);
+        ((TextView) rowView.findViewById(R.id.tvEventStart)).setText(eventStart[position]);
+        ((TextView) rowView.findViewById(R.id.tvEventEnd)).setText(eventEnd[position]);
         return rowView;
 
     }

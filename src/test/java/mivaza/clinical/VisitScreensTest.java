@@ -3,6 +3,8 @@ package mivaza.clinical;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -106,5 +108,22 @@ public class VisitScreensTest extends AppTestBase {
 
         calendar.performItemClick(null, first + 12, 0);
         assertEquals(0, rows(screen));
+    }
+
+    @Test
+    public void eventListRowShowsTheEventAtItsPosition() {
+        Activity screen = start(Activity.class);
+        ListView list = new ListView(screen);
+        CustomList adapter = new CustomList(screen, new String[]{"Camp", "Review"},
+                new String[]{"Hall A", "Ward 3"}, new String[]{"Screening", "Follow-up"},
+                new String[]{"2024-03-01", "2024-03-05"}, new String[]{"2024-03-02", "2024-03-06"});
+        list.setAdapter(adapter);
+        View row = adapter.getView(1, null, list);
+        int[] ids = {R.id.tvEventName, R.id.tvEventLoc, R.id.tvEventDesc, R.id.tvEventStart, R.id.tvEventEnd};
+        String[] texts = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            texts[i] = ((TextView) row.findViewById(ids[i])).getText().toString();
+        }
+        assertEquals("[Review, Ward 3, Follow-up, 2024-03-05, 2024-03-06]", java.util.Arrays.toString(texts));
     }
 }
