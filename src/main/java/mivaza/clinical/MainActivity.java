@@ -53,7 +53,8 @@ public class MainActivity extends AppCompatActivity {
             showMessage("Error", "Invalid username or password");
             return;
         }
-        User user = new User(res.getInt(0), res.getString(1), res.getString(2), res.getString(3), res.getString(4));
+        // the session keeps no password: nothing reads it back
+        User user = new User(res.getInt(0), res.getString(1), null, res.getString(3), res.getString(4));
         res.close();
         SharedPrefManager.getInstance(getApplicationContext()).userLogin(user);
         startActivity(new Intent(getApplicationContext(), ActivityDetail.class));

@@ -27,6 +27,7 @@ public class LoginTest extends AppTestBase {
         opened(screen, ActivityDetail.class);
         assertTrue(screen.isFinishing());
         assertEquals("admin", SharedPrefManager.getInstance(app).getUser().getName());
+        assertNull(SharedPrefManager.getInstance(app).getUser().getPassword());
 
         MainActivity again = start(MainActivity.class);
         opened(again, ActivityDetail.class);
