@@ -293,7 +293,7 @@ public class TableMainLayout extends RelativeLayout {
 		textViewLayoutParams.setMargins(0, 2, 0, 0);
 
 		TableRow tableRowC = new TableRow(context);
-		TextView textViewC = bodyTextView(patient.getPrimMob());
+		TextView textViewC = bodyTextView(String.valueOf(patient.getId()));
 
 		textViewC.setBackgroundColor(getResources().getColor(R.color.tablefixrow));
 		tableRowC.setTag(patient.getName());

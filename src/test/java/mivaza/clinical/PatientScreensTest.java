@@ -72,6 +72,14 @@ public class PatientScreensTest extends AppTestBase {
     }
 
     @Test
+    public void patientTableShowsTheIdUnderPatientId() {
+        addPatient("Asha Rao", "5550100444");
+        PatientSearch screen = start(PatientSearch.class);
+        TableMainLayout table = new TableMainLayout(screen, screen.cur2Json(db.getPatientData()));
+        assertEquals("1", ((TextView) ((TableRow) table.tableC.getChildAt(0)).getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void emptyPatientListSaysNothingFound() {
         PatientSearch screen = start(PatientSearch.class);
         assertEquals("Nothing found", dialogMessage());
