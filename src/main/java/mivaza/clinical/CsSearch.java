@@ -18,7 +18,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -120,10 +123,14 @@ public class CsSearch  extends  AppBaseActivity {
         findViewById(R.id.btnAddCsVisit).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 int patNo = patName.getSelectedItemPosition();
+                if (patIdMap.get(patNo) == null) {
+                    showMessage("Error", "Choose a patient");
+                    return;
+                }
                 int patId = (int) patIdMap.get(patNo);
-                // The text is read as yyyy-MM-dd: year from chars 0-3, month from 5-6, day from
-                // 8-9; shorter or non-numeric text throws.
-                String presentDate = patMobile.getText().toString().trim();
+                // The visit is for today, as yyyy-MM-dd: year from chars 0-3, month from 5-6, day
+                // from 8-9.
+                String presentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
                 int cyear = Integer.parseInt(presentDate.substring(0, 4));
                 int cmonth = Integer.parseInt(presentDate.substring(5, 7));
                 int cday = Integer.parseInt(presentDate.substring(8, 10));
@@ -180,6 +187,7 @@ public class CsSearch  extends  AppBaseActivity {
         Cursor res = myDb.getPatientData();
         if (res.getCount() == 0) {
             // show message
+            res.close();
             showMessage("Error", "Nothing found");
             return;
         }
@@ -293,7 +301,7 @@ public class CsSearch  extends  AppBaseActivity {
             visitArray = new Integer[result.length()];
             for (int i = 0, count = result.length(); i < count; i++) {
                 JSONObject objJson = result.getJSONObject(i);
-                // The first column shows the visit row ID under the heading "Visit Number".
+                // The first column shows the visit number under the heading "Visit Number".
                 String visitid = objJson.getString("ID").toString();
                 String visitstart = objJson.getString("VISITSTART").toString();
                 visitArray[i] = objJson.getInt("VISITNUMBER");
@@ -302,7 +310,7 @@ public class CsSearch  extends  AppBaseActivity {
                 currentRow.setGravity(Gravity.CENTER);
                 currentRow.setBackgroundColor(Color.WHITE);
                 //table row content
-                currentRow.addView(makeTableRowWithText(visitid, bddArray[1], 80));
+                currentRow.addView(makeTableRowWithText(String.valueOf(visitArray[i]), bddArray[1], 80));
                 currentRow.addView(makeTableRowWithText(visitstart, bddArray[2], 80));
                 scrollablePart.addView(currentRow);
             }
@@ -341,6 +349,7 @@ public class CsSearch  extends  AppBaseActivity {
 
         Cursor vis = myDb.getPatientVisit(pat_Id);
         if (vis.getCount() == 0) {
+            vis.close();
             header.removeAllViews();
             scrollablePart.removeAllViews();
         } else {

@@ -86,10 +86,18 @@ public class CsVisitPlanner extends AppBaseActivity {
             public void onClick(View view) {
                 int patNo = patName.getSelectedItemPosition();
                 String patIDstr = (String) patMap.get (patNo);
+                if (patIDstr == null) {
+                    showMessage("Error", "Choose a patient");
+                    return;
+                }
                 int patId = Integer.parseInt(patIDstr);
                 // The text must be yyyy-MM-dd: year from chars 0-3, month from 5-6, day from 8-9;
-                // anything shorter or non-numeric throws.
+                // anything else asks for the date instead.
                 String presentDate = dateNextVisit.getText().toString().trim();
+                if (!presentDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                    showMessage("Error", "Choose the visit date");
+                    return;
+                }
                 int cyear = Integer.parseInt(presentDate.substring(0, 4));
                 int cmonth = Integer.parseInt(presentDate.substring(5, 7));
                 int cday = Integer.parseInt(presentDate.substring(8, 10));
@@ -139,6 +147,7 @@ public class CsVisitPlanner extends AppBaseActivity {
         Cursor res = myDb.getPatientData();
         if (res.getCount() == 0) {
             // show message
+            res.close();
             showMessage("Error", "Nothing found");
             return;
         }
@@ -236,7 +245,7 @@ public class CsVisitPlanner extends AppBaseActivity {
                 currentRow.setGravity(Gravity.CENTER);
                 currentRow.setBackgroundColor(Color.WHITE);
                 //table row content
-                currentRow.addView(makeTableRowWithText(visitid, bddArray[1], 80));
+                currentRow.addView(makeTableRowWithText(String.valueOf(visitArray[i]), bddArray[1], 80));
                 currentRow.addView(makeTableRowWithText(visitstart, bddArray[2], 80));
                 scrollablePart.addView(currentRow);
             }
@@ -293,14 +302,16 @@ public class CsVisitPlanner extends AppBaseActivity {
 
 
     /**
-     * An empty result clears both tables; the visit-number spinner keeps its previous adapter.
+     * An empty result clears both tables and the visit-number spinner.
      */
     public void showVisitdetail(int pat_Id) {
 
         Cursor vis = myDb.getPatientVisit(pat_Id);
         if (vis.getCount() == 0) {
+            vis.close();
             header.removeAllViews();
             scrollablePart.removeAllViews();
+            visitNumber.setAdapter(null);
         } else {
             JSONArray visit = cur2Json(vis);
             viewPatientVisit(visit);

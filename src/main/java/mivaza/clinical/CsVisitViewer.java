@@ -127,6 +127,7 @@ public class CsVisitViewer extends AppBaseActivity {
     public void showVisitdetail(int integer){
         Cursor res =myDb.getPatientVisit(integer);
         if (res.getCount()==0) {
+            res.close();
             header.removeAllViews();
             scrollablePart.removeAllViews();
             return;
@@ -139,6 +140,7 @@ public class CsVisitViewer extends AppBaseActivity {
     public void showVisitdetail(String str){
         Cursor res =myDb.getPatientVisit(str);
         if (res.getCount()==0) {
+            res.close();
             header.removeAllViews();
             scrollablePart.removeAllViews();
             return;

@@ -171,7 +171,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getPatientVisit(String currentDay,String day_3monthspast){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c= db.rawQuery("select * from patientvisit where START_DAY >= ? AND ? <= END_DAY",new String[] {String.valueOf(currentDay), String.valueOf(currentDay)});
+        Cursor c= db.rawQuery("select * from patientvisit where START_DAY >= ? AND ? <= END_DAY",new String[] {String.valueOf(day_3monthspast), String.valueOf(currentDay)});
         return c;
     }
 
@@ -200,6 +200,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("USERMOBILE",usermobile);
         contentValues.put("PASSWORD",password);
         long result = db.update("login",contentValues,"USERMOBILE = ?",new String[] {usermobile});
-        return result != -1;
+        return result > 0;
     }
 }

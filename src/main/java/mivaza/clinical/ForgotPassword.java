@@ -32,10 +32,12 @@ public class ForgotPassword extends AppCompatActivity {
                 Cursor emobres = myDb.getUserlogin("USERMOBILE",mobnumber.getText().toString());
                 if (emobres.getCount() == 0) {
                     // show message
+                    emobres.close();
                     showMessage("Error","Mobile not registed with us");
                     return;
                 }
                 else{
+                    emobres.close();
                     sendOTP();
                 }
             }
@@ -87,6 +89,7 @@ public class ForgotPassword extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"OTP failed",Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -21,6 +21,10 @@ public class MyDatePickerFragment extends DialogFragment {
             DecimalFormat df = new DecimalFormat("00");
             String formattedMonth = df.format(month + 1);
             String formattedDay = df.format(day);
+            if (mTextView == null) {
+                // recreated with its activity: find the field again by the id newInstance kept
+                mTextView = getActivity().findViewById(getArguments().getInt("textViewId"));
+            }
             mTextView.setText(String.valueOf(year) + "-" + formattedMonth + "-" + formattedDay);
         }
     };
@@ -36,6 +40,9 @@ public class MyDatePickerFragment extends DialogFragment {
     public static MyDatePickerFragment newInstance(TextView textView){
         MyDatePickerFragment f = new MyDatePickerFragment();
         f.mTextView = textView;
+        Bundle args = new Bundle();
+        args.putInt("textViewId", textView.getId());
+        f.setArguments(args);
         return f;
     }
 }

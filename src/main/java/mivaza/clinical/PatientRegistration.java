@@ -159,6 +159,7 @@ public class PatientRegistration extends AppBaseActivity {
                             newPatient.setId(res.getLong(0));
                             SharedPrefManager.getInstance(PatientRegistration.this).setPatientID((int)res.getLong(0));
                         }
+                        res.close();
                     }
 
                     Toast.makeText(getApplicationContext(), "Data Inserted", Toast.LENGTH_LONG).show();
@@ -221,6 +222,7 @@ public class PatientRegistration extends AppBaseActivity {
                      }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "User failed", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -65,6 +65,7 @@ public class PatientSearch extends AppBaseActivity implements View.OnClickListen
     public void viewAll() {
         Cursor res = myDb.getPatientData();
         if (res.getCount() == 0) {
+            res.close();
             showMessage("Error", "Nothing found");
             return;
         }

@@ -71,9 +71,17 @@ public class RegularVisit extends AppBaseActivity {
                 String cupDate;
                 String pId;
                 pId=patMap.get(patName.getSelectedItemPosition());
+                if (pId == null) {
+                    showMessage("Error", "Choose a patient");
+                    return;
+                }
                 i = Integer.parseInt(pId);
                 pid=i;
                 cupDate= dateNextVisit.getText().toString().trim();
+                if (!cupDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                    showMessage("Error", "Choose the visit date");
+                    return;
+                }
                 int year = Integer.parseInt(cupDate.substring(0,4));
                 int month = Integer.parseInt(cupDate.substring(5,7));
                 int day = Integer.parseInt(cupDate.substring(8,10));
@@ -111,6 +119,7 @@ public class RegularVisit extends AppBaseActivity {
     public void viewAll() {
         Cursor res = myDb.getPatientData();
         if (res.getCount() == 0) {
+            res.close();
             showMessage("Error", "Nothing found");
             return;
         }
@@ -201,7 +210,7 @@ public class RegularVisit extends AppBaseActivity {
                 row.setLayoutParams(layoutParams);
                 row.setGravity(Gravity.CENTER);
                 row.setBackgroundColor(Color.WHITE);
-                row.addView(makeTableRowWithText(visitId, w2[1],80));
+                row.addView(makeTableRowWithText(String.valueOf(vn), w2[1],80));
                 row.addView(makeTableRowWithText(visitDate, w2[2],80));
                 scrollablePart.addView(row);
             }
@@ -244,6 +253,10 @@ public class RegularVisit extends AppBaseActivity {
         int patid =i;
         Cursor res = myDb.getPatientVisit(patid);
         if (res.getCount() == 0) {
+            res.close();
+            header.removeAllViews();
+            scrollablePart.removeAllViews();
+            visitNumber.setAdapter(null);
             showMessage("Error", "Nothing found");
             return;
         }

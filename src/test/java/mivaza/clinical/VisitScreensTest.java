@@ -1,8 +1,11 @@
 package mivaza.clinical;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -10,10 +13,17 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 
 public class VisitScreensTest extends AppTestBase {
 
@@ -35,10 +45,14 @@ public class VisitScreensTest extends AppTestBase {
         return ((TableLayout) screen.findViewById(R.id.maintable)).getChildCount();
     }
 
-    /** Choosing the second patient shows its visit; a picked date and Add store one more. */
+    /**
+     * Choosing the second patient shows its visit; Add asks for a date, and a picked date and Add
+     * store one more. A patient without visits then empties the table and the visit numbers.
+     */
     private void plansAVisit(Class<? extends Activity> planner, int addButton) {
         addPatient("Asha Rao", "5550100444");
         addPatient("Ravi Kumar", "5550100888");
+        addPatient("Mira Das", "5550100777");
         visit(1, "Asha Rao", "2025-01-05");
         visit(2, "Ravi Kumar", "2025-02-06");
         Activity screen = start(planner);
@@ -47,6 +61,9 @@ public class VisitScreensTest extends AppTestBase {
         idle();
         assertEquals(1, rows(screen));
         assertEquals("2025-02-06", rowTexts(screen, 0)[1]);
+        click(screen, addButton);
+        assertEquals("Choose the visit date", dialogMessage());
+        assertEquals(1, rows(screen));
 
         pickDate(screen, R.id.evDOV, 2025, 3, 9);
         assertEquals("2025-03-09", text(screen, R.id.evDOV));
@@ -55,6 +72,11 @@ public class VisitScreensTest extends AppTestBase {
         assertEquals(2, rows(screen));
         assertEquals("2025-03-09", rowTexts(screen, 1)[1]);
         assertEquals(2, ((Spinner) screen.findViewById(R.id.spVisitnum)).getAdapter().getCount());
+
+        patients.setSelection(2);
+        idle();
+        assertEquals(0, rows(screen));
+        assertNull(((Spinner) screen.findViewById(R.id.spVisitnum)).getAdapter());
     }
 
     @Test
@@ -65,6 +87,37 @@ public class VisitScreensTest extends AppTestBase {
     @Test
     public void regularVisitAddsAVisitForTheChosenPatient() {
         plansAVisit(RegularVisit.class, R.id.btnRegVisit);
+    }
+
+    @Test
+    public void addingWithoutPatientsAsksForOne() {
+        Class<?>[] screens = {CsVisitPlanner.class, RegularVisit.class, CsSearch.class};
+        int[] buttons = {R.id.btnAddVisitPlanner, R.id.btnRegVisit, R.id.btnAddCsVisit};
+        for (int i = 0; i < screens.length; i++) {
+            Activity screen = start(screens[i].asSubclass(Activity.class));
+            click(screen, buttons[i]);
+            assertEquals("Choose a patient", dialogMessage());
+        }
+        assertEquals(0, db.getPatientVisit(1).getCount());
+    }
+
+    @Test
+    public void datePickedAfterTheScreenTurnsFillsTheField() {
+        ActivityController<CsVisitPlanner> planner = Robolectric.buildActivity(CsVisitPlanner.class).setup();
+        click(planner.get(), R.id.evDOV);
+        planner.recreate();
+        DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) planner.get()
+                .getSupportFragmentManager().findFragmentByTag("date picker")).getDialog();
+        picker.updateDate(2025, 2, 9);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2025-03-09", text(planner.get(), R.id.evDOV));
+    }
+
+    @Test
+    public void visitLookupBetweenDaysStartsAtThePastDay() {
+        db.insertCsVist(new PatientVisit(0, 1, "Asha Rao", "2025-01-05", "2025-03-20", 1, 1, 50, 120));
+        assertEquals(1, db.getPatientVisit("100", "10").getCount());
     }
 
     @Test
@@ -84,6 +137,11 @@ public class VisitScreensTest extends AppTestBase {
         }
         assertEquals(1, rows(screen));
         assertEquals("2025-02-06", rowTexts(screen, 0)[1]);
+
+        click(screen, R.id.btnAddCsVisit);
+        assertEquals("Data Inserted", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows(screen));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), rowTexts(screen, 1)[1]);
 
         click(screen, R.id.btnCanCsVisit);
         opened(screen, ActivityDetail.class);
