@@ -302,7 +302,6 @@ public class CsSearch  extends  AppBaseActivity {
             for (int i = 0, count = result.length(); i < count; i++) {
                 JSONObject objJson = result.getJSONObject(i);
                 // The first column shows the visit number under the heading "Visit Number".
-                String visitid = objJson.getString("ID").toString();
                 String visitstart = objJson.getString("VISITSTART").toString();
                 visitArray[i] = objJson.getInt("VISITNUMBER");
                 TableRow currentRow = new TableRow(this);

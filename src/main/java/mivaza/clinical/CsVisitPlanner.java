@@ -237,7 +237,6 @@ public class CsVisitPlanner extends AppBaseActivity {
             visitArray = new Integer[result.length()];
             for (int i = 0, count = result.length(); i < count; i++) {
                 JSONObject objJson = result.getJSONObject(i);
-                String visitid = objJson.getString("ID").toString();
                 String visitstart = objJson.getString("VISITSTART").toString();
                 visitArray[i] = objJson.getInt("VISITNUMBER");
                 TableRow currentRow = new TableRow(this);

@@ -201,7 +201,6 @@ public class RegularVisit extends AppBaseActivity {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject jsonObject = response.getJSONObject(i);
 
-                String visitId = jsonObject.getString("ID").toString();
                 String visitDate = jsonObject.getString("VISITSTART").toString();
                 int vn = jsonObject.getInt("VISITNUMBER");
                 visitArray[i]=vn;
