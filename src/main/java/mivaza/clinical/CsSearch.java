@@ -100,7 +100,7 @@ public class CsSearch  extends  AppBaseActivity {
                 // Position comes from the spinner, so it indexes the maps filled in addData; a row
                 // whose JSON parse failed leaves gaps and get returns null here.
                 int patNo = patName.getSelectedItemPosition();
-                int patId = (int) patIdMap.get(patNo);
+                int patId = patIdMap.get(patNo);
                 patAge.setText(patAgeMap.get(patNo).toString());
                 patDOB.setText(patDobMap.get(patNo));
                 patMobile.setText(patMobMap.get(patNo));
@@ -127,7 +127,7 @@ public class CsSearch  extends  AppBaseActivity {
                     showMessage("Error", "Choose a patient");
                     return;
                 }
-                int patId = (int) patIdMap.get(patNo);
+                int patId = patIdMap.get(patNo);
                 // The visit is for today, as yyyy-MM-dd: year from chars 0-3, month from 5-6, day
                 // from 8-9.
                 String presentDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -137,8 +137,8 @@ public class CsSearch  extends  AppBaseActivity {
 
                 // Start and end dates are both the one parsed date, and both day numbers come from
                 // the same julianDay call, so the stored range is a single day.
-                PatientVisit pvisit = new PatientVisit(Integer.parseInt("0"), patId, patName.getSelectedItem().toString(), presentDate,
-                        presentDate, Integer.parseInt("1"), Integer.parseInt("1"),
+                PatientVisit pvisit = new PatientVisit(0, patId, patName.getSelectedItem().toString(), presentDate,
+                        presentDate, 1, 1,
                         julianDay(cyear, cmonth, cday), julianDay(cyear, cmonth, cday));
                 boolean isInserted = myDb.insertCsVist(pvisit);
 
@@ -302,7 +302,7 @@ public class CsSearch  extends  AppBaseActivity {
             for (int i = 0, count = result.length(); i < count; i++) {
                 JSONObject objJson = result.getJSONObject(i);
                 // The first column shows the visit number under the heading "Visit Number".
-                String visitstart = objJson.getString("VISITSTART").toString();
+                String visitstart = objJson.getString("VISITSTART");
                 visitArray[i] = objJson.getInt("VISITNUMBER");
                 TableRow currentRow = new TableRow(this);
                 currentRow.setLayoutParams(llp);

@@ -71,7 +71,7 @@ public class CsVisitPlanner extends AppBaseActivity {
                 // parseInt throws if the position has no map entry, for example when that row
                 // failed to parse in addData.
                 int patNo = patName.getSelectedItemPosition();
-                String patIDstr = (String) patMap.get(patNo);
+                String patIDstr = patMap.get(patNo);
                 showVisitdetail(Integer.parseInt(patIDstr));
 
 
@@ -85,7 +85,7 @@ public class CsVisitPlanner extends AppBaseActivity {
         findViewById(R.id.btnAddVisitPlanner).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 int patNo = patName.getSelectedItemPosition();
-                String patIDstr = (String) patMap.get (patNo);
+                String patIDstr = patMap.get(patNo);
                 if (patIDstr == null) {
                     showMessage("Error", "Choose a patient");
                     return;
@@ -104,8 +104,8 @@ public class CsVisitPlanner extends AppBaseActivity {
 
                 // The chosen date is used for both start and end, and both day numbers come from
                 // the same call, so the visit spans one day.
-                PatientVisit pvisit = new PatientVisit(Integer.parseInt("0"), patId, patName.getSelectedItem().toString(), presentDate,
-                        presentDate, Integer.parseInt("1"), Integer.parseInt("1"),
+                PatientVisit pvisit = new PatientVisit(0, patId, patName.getSelectedItem().toString(), presentDate,
+                        presentDate, 1, 1,
                         julianDay(cyear, cmonth, cday), julianDay(cyear, cmonth, cday));
                 boolean isInserted = myDb.insertCsVist(pvisit);
 
@@ -237,7 +237,7 @@ public class CsVisitPlanner extends AppBaseActivity {
             visitArray = new Integer[result.length()];
             for (int i = 0, count = result.length(); i < count; i++) {
                 JSONObject objJson = result.getJSONObject(i);
-                String visitstart = objJson.getString("VISITSTART").toString();
+                String visitstart = objJson.getString("VISITSTART");
                 visitArray[i] = objJson.getInt("VISITNUMBER");
                 TableRow currentRow = new TableRow(this);
                 currentRow.setLayoutParams(llp);

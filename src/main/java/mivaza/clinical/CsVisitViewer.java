@@ -90,9 +90,9 @@ public class CsVisitViewer extends AppBaseActivity {
             visitArray = new Integer[jsonarray.length()];
             for(int i=0;i<jsonarray.length();i++){
                 json=jsonarray.getJSONObject(i);
-                String patientid=json.getString("PATIENTID").toString();
-                String patientname = json.getString("PATIENTNAME").toString();
-                String visitdate = json.getString("VISITSTART").toString();
+                String patientid=json.getString("PATIENTID");
+                String patientname = json.getString("PATIENTNAME");
+                String visitdate = json.getString("VISITSTART");
                 String visitnumber = json.getString("VISITNUMBER");
 
                 TableRow tr1= new TableRow(this);

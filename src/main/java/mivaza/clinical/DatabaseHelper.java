@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.database.sqlite.SQLiteQueryBuilder;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -83,9 +82,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Cursor query(String[] selectionArgs) {
-        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         String selectQuery = "select * from patientvisit where START_DAY >= ? AND END_DAY <= ?";
-        Cursor c = db.rawQuery(selectQuery, new String[] {String.valueOf(selectionArgs[0]), String.valueOf(selectionArgs[1])});
+        Cursor c = db.rawQuery(selectQuery, new String[] {selectionArgs[0], selectionArgs[1]});
 
        return c;
     }
@@ -165,13 +163,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor getPatientVisit(String visitDate){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c= db.rawQuery("select * from patientvisit where VISITSTART = ?",new String[] {String.valueOf(visitDate)});
+        Cursor c= db.rawQuery("select * from patientvisit where VISITSTART = ?",new String[] {visitDate});
         return c;
     }
 
     public Cursor getPatientVisit(String currentDay,String day_3monthspast){
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor c= db.rawQuery("select * from patientvisit where START_DAY >= ? AND ? <= END_DAY",new String[] {String.valueOf(day_3monthspast), String.valueOf(currentDay)});
+        Cursor c= db.rawQuery("select * from patientvisit where START_DAY >= ? AND ? <= END_DAY",new String[] {day_3monthspast, currentDay});
         return c;
     }
 
@@ -179,7 +177,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         // usertype is a column name and cannot be bound as a parameter
         String column = loginColumn(usertype);
-        Cursor c= db.rawQuery("select * from login where "+column+" = ?",new String[] {String.valueOf(username)});
+        Cursor c= db.rawQuery("select * from login where "+column+" = ?",new String[] {username});
         return c;
     }
 

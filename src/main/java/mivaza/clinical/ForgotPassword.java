@@ -72,9 +72,8 @@ public class ForgotPassword extends AppCompatActivity {
                 try {
                     JSONObject obj = new JSONObject(s);
                     if (obj.getString("status").equals("success")) {
-                        message = new String(obj.getString("message"));
-                        JSONObject jobj = null;
-                        jobj = new JSONObject(message);
+                        message = obj.getString("message");
+                        JSONObject jobj = new JSONObject(message);
                         String content = jobj.getString("content");
                         int index = content.indexOf("OTP : ");
                         if (index > -1 ) { index += 6; yourOTP = content.substring(index,index+4);  }
@@ -97,11 +96,7 @@ public class ForgotPassword extends AppCompatActivity {
             @Override
             protected String doInBackground(Void... voids) {
                 sendSMS smsapi =  new sendSMS();
-                String otpresp = smsapi.sendSms();
-
-
-
-                return otpresp;
+                return smsapi.sendSms();
             }
         }
 

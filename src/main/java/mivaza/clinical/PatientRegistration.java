@@ -204,9 +204,8 @@ public class PatientRegistration extends AppBaseActivity {
                 try {
                     JSONObject obj = new JSONObject(s);
                     if (obj.getString("status").equals("success")) {
-                        message = new String(obj.getString("message"));
-                        JSONObject jobj = null;
-                        jobj = new JSONObject(message);
+                        message = obj.getString("message");
+                        JSONObject jobj = new JSONObject(message);
                         String content = jobj.getString("content");
                         int index = content.indexOf("OTP : ");
                         if (index > -1) {
@@ -272,7 +271,6 @@ public class PatientRegistration extends AppBaseActivity {
         patName = (EditText) findViewById(R.id.evPatientname);
         patPrimmob = (EditText) findViewById(R.id.evPrimMob);
         patAltmob = (EditText) findViewById(R.id.evAltMob);
-        patAltmob = (EditText) findViewById(R.id.evAltMob);
         patHospname = (EditText) findViewById(R.id.evHospName);
         patAddress = (EditText) findViewById(R.id.evAddress);
         patZip = (EditText) findViewById(R.id.evZipcode);
@@ -292,7 +290,7 @@ public class PatientRegistration extends AppBaseActivity {
 
         // create patient object
         newPatient = new Patient(
-                Integer.parseInt("0"),
+                0,
                 patName.getText().toString(),
                 Integer.parseInt(age.getSelectedItem().toString()),
                 dateOfBirth.getText().toString(),

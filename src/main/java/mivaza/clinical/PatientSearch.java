@@ -37,7 +37,6 @@ public class PatientSearch extends AppBaseActivity implements View.OnClickListen
         myDb = new DatabaseHelper(this);
         patientID = (TextView) findViewById(R.id.evpatid);
 
-        Intent intent = getIntent();
         tl = (TableLayout) findViewById(R.id.maintable);
         btnUpload = (Button) findViewById(R.id.btnUpload);
         viewAll();
@@ -125,8 +124,8 @@ public class PatientSearch extends AppBaseActivity implements View.OnClickListen
         try {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject jsonObject = response.getJSONObject(i);
-                String patID = jsonObject.getString("ID").toString();
-                String patName = jsonObject.getString("NAME").toString();
+                String patID = jsonObject.getString("ID");
+                String patName = jsonObject.getString("NAME");
 
                 row1 = new TableRow(this);
                 row1.setClickable(true);
@@ -143,9 +142,7 @@ public class PatientSearch extends AppBaseActivity implements View.OnClickListen
                     public void onClick(View v) {
                         TableRow tr = (TableRow) v;
                         TextView caseView = (TextView) tr.getChildAt(0);
-                        TextView nameView = (TextView) tr.getChildAt(1);
                         String id = caseView.getText().toString();
-                        String nm = nameView.getText().toString();
                         patientID.setText(id);
 
                     }
@@ -159,7 +156,7 @@ public class PatientSearch extends AppBaseActivity implements View.OnClickListen
     }
 
     public TextView makeTableRowWithText(String string, int widthInPercentOfScreenWidth, int height) {
-        int screenWidth = (int) getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         recyclableTextView = new TextView(this);
         recyclableTextView.setText(string);
         recyclableTextView.setTextColor(Color.BLACK);
@@ -173,8 +170,6 @@ public class PatientSearch extends AppBaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        int id;
-        id= v.getId();
         Toast.makeText(this,"Hello" + v.getId(),Toast.LENGTH_SHORT).show();
     }
 

@@ -54,11 +54,9 @@ public class RegularVisit extends AppBaseActivity {
         viewAll();
         patName.setOnItemSelectedListener( new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                int i;
                 String pId;
                 pId=patMap.get(patName.getSelectedItemPosition());
-                i = Integer.parseInt(pId);
-                showVisitdetail(i);
+                showVisitdetail(Integer.parseInt(pId));
             }
             public void onNothingSelected(AdapterView<?> parent) {
             }
@@ -67,7 +65,7 @@ public class RegularVisit extends AppBaseActivity {
         findViewById(R.id.btnRegVisit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int i, pid;
+                int pid;
                 String cupDate;
                 String pId;
                 pId=patMap.get(patName.getSelectedItemPosition());
@@ -75,8 +73,7 @@ public class RegularVisit extends AppBaseActivity {
                     showMessage("Error", "Choose a patient");
                     return;
                 }
-                i = Integer.parseInt(pId);
-                pid=i;
+                pid = Integer.parseInt(pId);
                 cupDate= dateNextVisit.getText().toString().trim();
                 if (!cupDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
                     showMessage("Error", "Choose the visit date");
@@ -86,13 +83,13 @@ public class RegularVisit extends AppBaseActivity {
                 int month = Integer.parseInt(cupDate.substring(5,7));
                 int day = Integer.parseInt(cupDate.substring(8,10));
 
-                PatientVisit blog =new PatientVisit(Integer.parseInt("0"),
+                PatientVisit blog =new PatientVisit(0,
                         pid,
                         patName.getSelectedItem().toString(),
                         cupDate,
                         cupDate,
-                        Integer.parseInt("1"),
-                        Integer.parseInt("1"),
+                        1,
+                        1,
                         julianDay(year,month,day),
                         julianDay(year,month,day));
                 boolean isInserted = myDb.insertCsVist(blog);
@@ -175,7 +172,6 @@ public class RegularVisit extends AppBaseActivity {
         patAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
         patName.setAdapter(patAdapter);
         patName.setPrompt("User Name:");
-        String s=patMap.get(0);
     }
 
     public void viewPatientVisit(JSONArray response) {
@@ -201,7 +197,7 @@ public class RegularVisit extends AppBaseActivity {
             for (int i = 0; i < response.length(); i++) {
                 JSONObject jsonObject = response.getJSONObject(i);
 
-                String visitDate = jsonObject.getString("VISITSTART").toString();
+                String visitDate = jsonObject.getString("VISITSTART");
                 int vn = jsonObject.getInt("VISITNUMBER");
                 visitArray[i]=vn;
 
@@ -226,7 +222,7 @@ public class RegularVisit extends AppBaseActivity {
     }
 
     public TextView makeTableRowWithText(String string, int widthInPercentOfScreenWidth, int height) {
-        int screenWidth = (int) getResources().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         recyclableTextView = new TextView(this);
         recyclableTextView.setText(string);
         recyclableTextView.setTextColor(Color.BLACK);
@@ -248,8 +244,7 @@ public class RegularVisit extends AppBaseActivity {
         }
     }
 
-    public void showVisitdetail(int i) {
-        int patid =i;
+    public void showVisitdetail(int patid) {
         Cursor res = myDb.getPatientVisit(patid);
         if (res.getCount() == 0) {
             res.close();

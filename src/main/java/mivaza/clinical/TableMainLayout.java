@@ -270,9 +270,6 @@ public class TableMainLayout extends RelativeLayout {
 			tableC.addView(rowC);
 			tableD.addView(rowD);
 
-			String tagC = rowC.getTag().toString();
-			String tagD = rowD.getTag().toString();
-
 			rowD.setOnClickListener(new OnClickListener() {
 				
 				@Override
