@@ -87,7 +87,7 @@ public class TableMainLayout extends RelativeLayout {
 		addTableRowToTableB();
 		resizeHeaderHeight();
 		getTableRowHeaderCellWidth();
-		generateTableC_AndTable_B();
+		generateTableC_AndTable_D();
         resizeBodyTableRowHeight();
 	}
 	
@@ -236,14 +236,14 @@ public class TableMainLayout extends RelativeLayout {
 	 */
 	TableRow componentBTableRow() {
 		TableRow tableRowB = new TableRow(context);
-		int lenght = headers.length;
+		int length = headers.length;
 		TableRow.LayoutParams textViewLayoutParams = new TableRow.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 		// A left margin of 2 leaves a gap between columns. All cells share this one params object,
 		// so a later height change on one applies to every header cell in B.
 		textViewLayoutParams.setMargins(2, 0, 0, 0);
 		// Runs headers.length - 1 times. With three headers it adds "Patient Name" and "Action".
-		for (int i = 0; i < lenght - 1; i++) {
+		for (int i = 0; i < length - 1; i++) {
 			TextView textViewB = headerTextView(headers[i+1]);
 			textViewB.setBackgroundColor(getResources().getColor(R.color.tablescrollheader));
 			textViewB.setLayoutParams(textViewLayoutParams);
@@ -252,7 +252,7 @@ public class TableMainLayout extends RelativeLayout {
 		return tableRowB;
 	}
 	
-	private void generateTableC_AndTable_B() {
+	private void generateTableC_AndTable_D() {
         for(int i=0 ; i<headerCellsWidth.length ; i++){
             Log.v(TAG, headerCellsWidth[i]+"");
         }
@@ -261,7 +261,7 @@ public class TableMainLayout extends RelativeLayout {
         // pair them.
         for (Patient patientObject : patientObjects) {
 			TableRow rowC = tableRowForTableC(patientObject);
-			TableRow rowD = taleRowForTableD(patientObject);
+			TableRow rowD = tableRowForTableD(patientObject);
 
 			int color = Color.LTGRAY;
 			rowC.setBackgroundColor(color);
@@ -302,7 +302,7 @@ public class TableMainLayout extends RelativeLayout {
 	 * this method will return component d table row
 	 * @return a TableRow Instance with a TextView Instance
 	 */
-	TableRow taleRowForTableD(Patient patient) {
+	TableRow tableRowForTableD(Patient patient) {
 		TableRow tableRowD = new TableRow(context);
 		// The column count follows the header row in B, which must already be built.
 		int columns = ((TableRow) tableB.getChildAt(0)).getChildCount();
@@ -338,16 +338,16 @@ public class TableMainLayout extends RelativeLayout {
 	}
 	
 	void resizeHeaderHeight(){
-		TableRow productNameHeaderTableRow = (TableRow) tableA.getChildAt(0);
-		TableRow productDetailsHeaderTableRow = (TableRow) tableB.getChildAt(0);
+		TableRow headerRowA = (TableRow) tableA.getChildAt(0);
+		TableRow headerRowB = (TableRow) tableB.getChildAt(0);
 
-		int rowAHeight = viewHeight(productNameHeaderTableRow);
-		int rowBHeight = viewHeight(productDetailsHeaderTableRow);
+		int rowAHeight = viewHeight(headerRowA);
+		int rowBHeight = viewHeight(headerRowB);
 		
 		// The shorter row is stretched to the taller height, and on a tie B's row is set to its
 		// own height. For example, with A at 40 px and B at 52 px, A becomes 52.
-		TableRow tableRow = rowAHeight < rowBHeight ? 	productNameHeaderTableRow :
-														productDetailsHeaderTableRow;
+		TableRow tableRow = rowAHeight < rowBHeight ? 	headerRowA :
+														headerRowB;
 		int finalHeight = rowAHeight > rowBHeight ? rowAHeight : rowBHeight;
 		
 		matchLayoutHeight(tableRow, finalHeight);
@@ -374,16 +374,16 @@ public class TableMainLayout extends RelativeLayout {
 		int tableC_ChildCount = tableC.getChildCount();
 		// Assumes D has at least as many rows as C.
 		for (int x = 0; x < tableC_ChildCount; x++) {
-			TableRow productNameHeaderTableRow = (TableRow) tableC.getChildAt(x);
-			TableRow productDetailsHeaderTableRow = (TableRow) tableD.getChildAt(x);
+			TableRow bodyRowC = (TableRow) tableC.getChildAt(x);
+			TableRow bodyRowD = (TableRow) tableD.getChildAt(x);
 			
-			int rowAHeight = viewHeight(productNameHeaderTableRow);
-			int rowBHeight = viewHeight(productDetailsHeaderTableRow);
+			int rowCHeight = viewHeight(bodyRowC);
+			int rowDHeight = viewHeight(bodyRowD);
 			
-			TableRow tableRow = rowAHeight < rowBHeight ? 	productNameHeaderTableRow :
-															productDetailsHeaderTableRow;
+			TableRow tableRow = rowCHeight < rowDHeight ? 	bodyRowC :
+															bodyRowD;
 			
-			int finalHeight = rowAHeight > rowBHeight ? rowAHeight : rowBHeight;
+			int finalHeight = rowCHeight > rowDHeight ? rowCHeight : rowDHeight;
 			
 			matchLayoutHeight(tableRow, finalHeight);
 		}
@@ -419,7 +419,7 @@ public class TableMainLayout extends RelativeLayout {
 
 			// Resizes the first child that is not the tallest and stops. Other children keep their
 			// size.
-			if (!isTheHeighestLayout(tableRow, x)) {
+			if (!isTheHighestLayout(tableRow, x)) {
 				params.height = finalHeight - (params.bottomMargin + params.topMargin);
 
 				return;
@@ -427,10 +427,10 @@ public class TableMainLayout extends RelativeLayout {
 		}
 	}
 	
-	private boolean isTheHeighestLayout(TableRow tableRow, int layoutPosition){
+	private boolean isTheHighestLayout(TableRow tableRow, int layoutPosition){
 		
 		int tableRowChildCount = tableRow.getChildCount();
-		int heighestViewPosition = -1;
+		int highestViewPosition = -1;
 		int viewHeight = 0;
 		
 		for (int i = 0; i < tableRowChildCount; i++) {
@@ -440,11 +440,11 @@ public class TableMainLayout extends RelativeLayout {
 			// measures 0, the result is -1 and no position matches.
 			if(viewHeight < height){
 				viewHeight = height;
-				heighestViewPosition = i;
+				highestViewPosition = i;
 			}
 		}
 		
-		return heighestViewPosition == layoutPosition;
+		return highestViewPosition == layoutPosition;
 	}
 	
 	private int viewHeight(View view){
