@@ -61,7 +61,7 @@ public class CsSearch  extends  AppBaseActivity {
     HashMap<Integer, String> patDoctorMap = new HashMap<Integer, String>();
     HashMap<Integer, String> patHospMap = new HashMap<Integer, String>();
     HashMap<Integer, String> patAddrMap = new HashMap<Integer, String>();
-    HashMap<Integer, String> patCiryMap = new HashMap<Integer, String>();
+    HashMap<Integer, String> patCityMap = new HashMap<Integer, String>();
 
 
 
@@ -110,7 +110,7 @@ public class CsSearch  extends  AppBaseActivity {
                 patDoctor.setText(patDoctorMap.get(patNo));
                 patHosp.setText(patHospMap.get(patNo));
                 patAddr.setText(patAddrMap.get(patNo));
-                patCity.setText(patCiryMap.get(patNo));
+                patCity.setText(patCityMap.get(patNo));
                 showVisitdetail(patId);
             }
 
@@ -140,7 +140,7 @@ public class CsSearch  extends  AppBaseActivity {
                 PatientVisit pvisit = new PatientVisit(0, patId, patName.getSelectedItem().toString(), presentDate,
                         presentDate, 1, 1,
                         julianDay(cyear, cmonth, cday), julianDay(cyear, cmonth, cday));
-                boolean isInserted = myDb.insertCsVist(pvisit);
+                boolean isInserted = myDb.insertCsVisit(pvisit);
 
                 // Refresh the visit table only after a successful insert so the new row appears.
                 if (isInserted == true) {
@@ -259,7 +259,7 @@ public class CsSearch  extends  AppBaseActivity {
                 patDoctorMap.put(i, objJson.getString("DR_NAME"));
                 patHospMap.put(i, objJson.getString("HOSP_NAME"));
                 patAddrMap.put(i, objJson.getString("ADDRESS"));
-                patCiryMap.put(i, objJson.getString("CITY"));
+                patCityMap.put(i, objJson.getString("CITY"));
                 patArray[i] = objJson.getString("NAME");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -285,16 +285,16 @@ public class CsSearch  extends  AppBaseActivity {
                 TableRow.LayoutParams.WRAP_CONTENT);
         TableRow header = new TableRow(this);
         header.setLayoutParams(llp);
-        int hddArray[] = {20, 20, 20, 20, 20};
-        int bddArray[] = {20, 20, 20, 30, 30};
+        int headerWidths[] = {20, 20, 20, 20, 20};
+        int rowWidths[] = {20, 20, 20, 30, 30};
         header.setGravity(Gravity.CENTER);
         header.setBackgroundColor(Color.YELLOW);
 
         //table header
         header.addView(makeTableRowWithText(
-                "Visit Number", hddArray[0], 90));
+                "Visit Number", headerWidths[0], 90));
         header.addView(makeTableRowWithText(
-                "Visit Date", hddArray[1], 90));
+                "Visit Date", headerWidths[1], 90));
         this.header.addView(header);
         // Any exception ends the loop, keeping only the rows already added.
         try {
@@ -309,8 +309,8 @@ public class CsSearch  extends  AppBaseActivity {
                 currentRow.setGravity(Gravity.CENTER);
                 currentRow.setBackgroundColor(Color.WHITE);
                 //table row content
-                currentRow.addView(makeTableRowWithText(String.valueOf(visitArray[i]), bddArray[1], 80));
-                currentRow.addView(makeTableRowWithText(visitstart, bddArray[2], 80));
+                currentRow.addView(makeTableRowWithText(String.valueOf(visitArray[i]), rowWidths[1], 80));
+                currentRow.addView(makeTableRowWithText(visitstart, rowWidths[2], 80));
                 scrollablePart.addView(currentRow);
             }
         } catch (Exception e) {

@@ -107,7 +107,7 @@ public class CsVisitPlanner extends AppBaseActivity {
                 PatientVisit pvisit = new PatientVisit(0, patId, patName.getSelectedItem().toString(), presentDate,
                         presentDate, 1, 1,
                         julianDay(cyear, cmonth, cday), julianDay(cyear, cmonth, cday));
-                boolean isInserted = myDb.insertCsVist(pvisit);
+                boolean isInserted = myDb.insertCsVisit(pvisit);
 
                 if (isInserted == true) {
                     showVisitdetail(patId);
@@ -221,16 +221,16 @@ public class CsVisitPlanner extends AppBaseActivity {
                 TableRow.LayoutParams.WRAP_CONTENT);
         TableRow header = new TableRow(this);
         header.setLayoutParams(llp);
-        int hddArray[] = {20, 20, 20, 20, 20};
-        int bddArray[] = {20, 20, 20, 30, 30};
+        int headerWidths[] = {20, 20, 20, 20, 20};
+        int rowWidths[] = {20, 20, 20, 30, 30};
         header.setGravity(Gravity.CENTER);
         header.setBackgroundColor(Color.YELLOW);
 
         //table header
         header.addView(makeTableRowWithText(
-                "Visit Number", hddArray[0], 90));
+                "Visit Number", headerWidths[0], 90));
         header.addView(makeTableRowWithText(
-                "Visit Date", hddArray[1], 90));
+                "Visit Date", headerWidths[1], 90));
         this.header.addView(header);
         try {
             // Sized to every row, so entries after a failing row stay null.
@@ -244,8 +244,8 @@ public class CsVisitPlanner extends AppBaseActivity {
                 currentRow.setGravity(Gravity.CENTER);
                 currentRow.setBackgroundColor(Color.WHITE);
                 //table row content
-                currentRow.addView(makeTableRowWithText(String.valueOf(visitArray[i]), bddArray[1], 80));
-                currentRow.addView(makeTableRowWithText(visitstart, bddArray[2], 80));
+                currentRow.addView(makeTableRowWithText(String.valueOf(visitArray[i]), rowWidths[1], 80));
+                currentRow.addView(makeTableRowWithText(visitstart, rowWidths[2], 80));
                 scrollablePart.addView(currentRow);
             }
 

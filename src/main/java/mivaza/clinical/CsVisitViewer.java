@@ -71,17 +71,17 @@ public class CsVisitViewer extends AppBaseActivity {
         scrollablePart.removeAllViews();
         TableRow.LayoutParams rowParams=new
                 TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT,TableRow.LayoutParams.WRAP_CONTENT);
-        int[] padding={10,20,20,20,20};
-        int[] padding_in={10,20,20,30,30};
+        int[] headerWidths={10,20,20,20,20};
+        int[] rowWidths={10,20,20,30,30};
         TableRow tr= new TableRow(this);
         tr.setLayoutParams(rowParams);
         tr.setGravity(Gravity.CENTER);
         tr.setBackgroundColor(Color.YELLOW);
 
-        tr.addView(makeTableRowWithText("Id",padding[0], 90));
-        tr.addView(makeTableRowWithText("Patient Name",padding[1], 90));
-        tr.addView(makeTableRowWithText("Date",padding[1], 90));
-        tr.addView((makeTableRowWithText("Visit #",padding[1], 90)));
+        tr.addView(makeTableRowWithText("Id",headerWidths[0], 90));
+        tr.addView(makeTableRowWithText("Patient Name",headerWidths[1], 90));
+        tr.addView(makeTableRowWithText("Date",headerWidths[1], 90));
+        tr.addView((makeTableRowWithText("Visit #",headerWidths[1], 90)));
         header.addView(tr);
 
         try
@@ -100,10 +100,10 @@ public class CsVisitViewer extends AppBaseActivity {
                 tr1.setGravity(Gravity.CENTER);
                 tr1.setBackgroundColor(Color.WHITE);
 
-                tr1.addView(makeTableRowWithText(patientid,padding_in[0], 80));
-                tr1.addView(makeTableRowWithText(patientname,padding_in[3], 80));
-                tr1.addView(makeTableRowWithText(visitdate,padding_in[3], 80));
-                tr1.addView(makeTableRowWithText(visitnumber,padding_in[1], 80));
+                tr1.addView(makeTableRowWithText(patientid,rowWidths[0], 80));
+                tr1.addView(makeTableRowWithText(patientname,rowWidths[3], 80));
+                tr1.addView(makeTableRowWithText(visitdate,rowWidths[3], 80));
+                tr1.addView(makeTableRowWithText(visitnumber,rowWidths[1], 80));
                 scrollablePart.addView(tr1);
             }
         }
@@ -124,29 +124,29 @@ public class CsVisitViewer extends AppBaseActivity {
         return recyclableTextView;
     }
 
-    public void showVisitdetail(int integer){
-        Cursor res =myDb.getPatientVisit(integer);
+    public void showVisitdetail(int patientId){
+        Cursor res =myDb.getPatientVisit(patientId);
         if (res.getCount()==0) {
             res.close();
             header.removeAllViews();
             scrollablePart.removeAllViews();
             return;
         }
-        JSONArray patientVisitArry = cur2Json(res);
-        viewPatientVisit(patientVisitArry);
+        JSONArray patientVisitArray = cur2Json(res);
+        viewPatientVisit(patientVisitArray);
 
     }
 
-    public void showVisitdetail(String str){
-        Cursor res =myDb.getPatientVisit(str);
+    public void showVisitdetail(String visitDate){
+        Cursor res =myDb.getPatientVisit(visitDate);
         if (res.getCount()==0) {
             res.close();
             header.removeAllViews();
             scrollablePart.removeAllViews();
             return;
         }
-        JSONArray patientVisitArry = cur2Json(res);
-        viewPatientVisit(patientVisitArry);
+        JSONArray patientVisitArray = cur2Json(res);
+        viewPatientVisit(patientVisitArray);
 
     }
 
@@ -162,9 +162,9 @@ public class CsVisitViewer extends AppBaseActivity {
         JSONArray resultSet = new JSONArray();
         cursor.moveToFirst();
         while (cursor.isAfterLast() == false) {
-            int total_rows = cursor.getColumnCount();
+            int totalColumn = cursor.getColumnCount();
             JSONObject rowObject = new JSONObject();
-            for (int i = 0; i < total_rows; i++) {
+            for (int i = 0; i < totalColumn; i++) {
                 if (cursor.getColumnName(i) != null) {
                     try {
                         rowObject.put(cursor.getColumnName(i), cursor.getString(i));

@@ -68,8 +68,8 @@ public class PatientSearch extends AppBaseActivity implements View.OnClickListen
             showMessage("Error", "Nothing found");
             return;
         }
-        JSONArray caseArr = cur2Json(res);
-        addData(caseArr);
+        JSONArray patientArr = cur2Json(res);
+        addData(patientArr);
     }
 
     public void showMessage(String title,String Message) {
@@ -107,17 +107,17 @@ public class PatientSearch extends AppBaseActivity implements View.OnClickListen
         TableRow.LayoutParams layoutParams =  new TableRow.LayoutParams(
                 TableRow.LayoutParams.WRAP_CONTENT,
                 TableRow.LayoutParams.WRAP_CONTENT);
-        int []w1 = {20,20,20,20,20};
-        int []w2 = {20,20,20,30,30};
+        int []headerWidths = {20,20,20,20,20};
+        int []rowWidths = {20,20,20,30,30};
 
         TableLayout headerLayout = (TableLayout) findViewById(R.id.headercolumn);
         TableRow row = new TableRow(this);
         row.setLayoutParams(layoutParams);
         row.setGravity(Gravity.CENTER);
         row.setBackgroundColor(Color.YELLOW);
-        row.addView(makeTableRowWithText("Patient ID", w1[0],90));
-        row.addView(makeTableRowWithText("Patient Name", w1[1],90));
-        row.addView(makeTableRowWithText("Action", w1[2], 90));
+        row.addView(makeTableRowWithText("Patient ID", headerWidths[0],90));
+        row.addView(makeTableRowWithText("Patient Name", headerWidths[1],90));
+        row.addView(makeTableRowWithText("Action", headerWidths[2], 90));
         headerLayout.addView(row);
 
         tl = (TableLayout) findViewById(R.id.maintable);
@@ -134,15 +134,15 @@ public class PatientSearch extends AppBaseActivity implements View.OnClickListen
                 row1.setGravity(Gravity.CENTER);
                 row1.setBackgroundColor(Color.WHITE);
 
-                row1.addView(makeTableRowWithText(patID, w2[1],80));
-                row1.addView(makeTableRowWithText(patName, w2[2],80));
-                row1.addView(makeTableRowWithText("Submitted", w2[3],80));
+                row1.addView(makeTableRowWithText(patID, rowWidths[1],80));
+                row1.addView(makeTableRowWithText(patName, rowWidths[2],80));
+                row1.addView(makeTableRowWithText("Submitted", rowWidths[3],80));
 
                 row1.setOnClickListener(new TableRow.OnClickListener() {
                     public void onClick(View v) {
                         TableRow tr = (TableRow) v;
-                        TextView caseView = (TextView) tr.getChildAt(0);
-                        String id = caseView.getText().toString();
+                        TextView idView = (TextView) tr.getChildAt(0);
+                        String id = idView.getText().toString();
                         patientID.setText(id);
 
                     }

@@ -66,7 +66,7 @@ public class RegularVisit extends AppBaseActivity {
             @Override
             public void onClick(View v) {
                 int pid;
-                String cupDate;
+                String visitDate;
                 String pId;
                 pId=patMap.get(patName.getSelectedItemPosition());
                 if (pId == null) {
@@ -74,25 +74,25 @@ public class RegularVisit extends AppBaseActivity {
                     return;
                 }
                 pid = Integer.parseInt(pId);
-                cupDate= dateNextVisit.getText().toString().trim();
-                if (!cupDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
+                visitDate= dateNextVisit.getText().toString().trim();
+                if (!visitDate.matches("\\d{4}-\\d{2}-\\d{2}")) {
                     showMessage("Error", "Choose the visit date");
                     return;
                 }
-                int year = Integer.parseInt(cupDate.substring(0,4));
-                int month = Integer.parseInt(cupDate.substring(5,7));
-                int day = Integer.parseInt(cupDate.substring(8,10));
+                int year = Integer.parseInt(visitDate.substring(0,4));
+                int month = Integer.parseInt(visitDate.substring(5,7));
+                int day = Integer.parseInt(visitDate.substring(8,10));
 
-                PatientVisit blog =new PatientVisit(0,
+                PatientVisit pvisit =new PatientVisit(0,
                         pid,
                         patName.getSelectedItem().toString(),
-                        cupDate,
-                        cupDate,
+                        visitDate,
+                        visitDate,
                         1,
                         1,
                         julianDay(year,month,day),
                         julianDay(year,month,day));
-                boolean isInserted = myDb.insertCsVist(blog);
+                boolean isInserted = myDb.insertCsVisit(pvisit);
                 if (isInserted == true) {
                     showVisitdetail(pid);
                     Toast.makeText(getApplicationContext(),"Data Inserted",Toast.LENGTH_LONG).show();
@@ -181,15 +181,15 @@ public class RegularVisit extends AppBaseActivity {
         TableRow.LayoutParams layoutParams =  new TableRow.LayoutParams(
                 TableRow.LayoutParams.WRAP_CONTENT,
                 TableRow.LayoutParams.WRAP_CONTENT);
-        int []w1 = {20,20,20,20,20};
-        int []w2 = {20,20,20,30,30};
+        int []headerWidths = {20,20,20,20,20};
+        int []rowWidths = {20,20,20,30,30};
 
         TableRow row = new TableRow(this);
         row.setLayoutParams(layoutParams);
         row.setGravity(Gravity.CENTER);
         row.setBackgroundColor(Color.YELLOW);
-        row.addView(makeTableRowWithText("Visit Number", w1[0],90));
-        row.addView(makeTableRowWithText("Visit Date", w1[1],90));
+        row.addView(makeTableRowWithText("Visit Number", headerWidths[0],90));
+        row.addView(makeTableRowWithText("Visit Date", headerWidths[1],90));
         header.addView(row);
 
         try {
@@ -205,8 +205,8 @@ public class RegularVisit extends AppBaseActivity {
                 row.setLayoutParams(layoutParams);
                 row.setGravity(Gravity.CENTER);
                 row.setBackgroundColor(Color.WHITE);
-                row.addView(makeTableRowWithText(String.valueOf(vn), w2[1],80));
-                row.addView(makeTableRowWithText(visitDate, w2[2],80));
+                row.addView(makeTableRowWithText(String.valueOf(vn), rowWidths[1],80));
+                row.addView(makeTableRowWithText(visitDate, rowWidths[2],80));
                 scrollablePart.addView(row);
             }
 
