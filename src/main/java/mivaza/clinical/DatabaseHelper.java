@@ -103,7 +103,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("THER_INI_DATE",patient.getTherIniDate());
         contentValues.put("DR_NAME",patient.getDrName());
         contentValues.put("HOSP_NAME",patient.getHospName());
-        contentValues.put("ADDRESS",patient.getAddres());
+        contentValues.put("ADDRESS",patient.getAddress());
         contentValues.put("CITY",patient.getCity());
         contentValues.put("ZIP_CODE",patient.getZip());
         contentValues.put("PHONE_1",patient.getPhone1());
@@ -123,17 +123,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public boolean insertCsVist(PatientVisit patientVists){
+    public boolean insertCsVisit(PatientVisit patientVisit){
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
-        contentValues.put("PATIENTID",patientVists.getPatientid());
-        contentValues.put("PATIENTNAME",patientVists.getName());
-        contentValues.put("VISITSTART ",patientVists.getVisitStart());
-        contentValues.put("VISITEND",patientVists.getVisitEnd());
-        contentValues.put("VISITNUMBER",patientVists.getVisitnumber());
-        contentValues.put("VISITCOLOR",patientVists.getVisitColor());
-        contentValues.put("START_DAY",patientVists.getStart_day());
-        contentValues.put("END_DAY",patientVists.getEnd_day());
+        contentValues.put("PATIENTID",patientVisit.getPatientid());
+        contentValues.put("PATIENTNAME",patientVisit.getName());
+        contentValues.put("VISITSTART ",patientVisit.getVisitStart());
+        contentValues.put("VISITEND",patientVisit.getVisitEnd());
+        contentValues.put("VISITNUMBER",patientVisit.getVisitnumber());
+        contentValues.put("VISITCOLOR",patientVisit.getVisitColor());
+        contentValues.put("START_DAY",patientVisit.getStart_day());
+        contentValues.put("END_DAY",patientVisit.getEnd_day());
 
         long result = db.insert("patientvisit",null,contentValues);
         if(result == -1){

@@ -100,8 +100,8 @@ public class ForgotPassword extends AppCompatActivity {
             }
         }
 
-        SendOTP ge = new SendOTP();
-        ge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        SendOTP task = new SendOTP();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public void showMessage(String title,String message){

@@ -14,7 +14,7 @@ public class Patient {
     private String ther_ini_date;
     private String dr_name;
     private String hosp_name;
-    private String addres;
+    private String address;
     private String city;
     private String zip;
     private String phone1;
@@ -29,7 +29,7 @@ public class Patient {
     public Patient(int id, String name, int age,String dob, String gender,String lang
             ,String prim_mob, Boolean mob_verified,String alt_mob,
             String date_of_cath,String ther_ini_date,String dr_name,String hosp_name,
-            String addres,String city,String zip,String phone1,String phone2,
+            String address,String city,String zip,String phone1,String phone2,
             String org_name,String clinic_lead, String init_cs, String asm,
             String cs, String asm_follow) {
         this.id = id;
@@ -45,7 +45,7 @@ public class Patient {
         this.ther_ini_date = ther_ini_date;
         this.dr_name = dr_name;
         this.hosp_name = hosp_name;
-        this.addres = addres;
+        this.address = address;
         this.city = city;
         this.zip = zip;
         this.phone1 = phone1;
@@ -72,7 +72,7 @@ public class Patient {
     public String getTherIniDate() { return ther_ini_date; }
     public String getDrName() { return dr_name; }
     public String getHospName() { return hosp_name; }
-    public String getAddres() { return addres; }
+    public String getAddress() { return address; }
     public String getCity() { return city; }
     public String getZip() { return zip; }
     public String getPhone1() { return phone1; }

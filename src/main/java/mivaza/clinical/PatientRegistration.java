@@ -38,7 +38,7 @@ public class PatientRegistration extends AppBaseActivity {
     String [] citynameArray = new String[] {"Bangalore","Hyderabad","Chennai","Delhi","Kolkata","Cochin","Pune"};
     String [] organameArray = new String[]{"Org-1", "Org-2", "Org-3", "Org-4", "Org-5", "Org-6"};
     String [] clinleadArray = new String[]{"CL-1", "CL-2", "CL-3", "CL-4", "CL-5", "CL-6","CL-7", "CL-8", "CL-9", "CL-10"};
-    String [] amsArray = new String[]{"ASM-1", "ASM-2", "ASM-3", "ASM-4", "ASM-5", "ASM-6","ASM-7", "ASM-8", "ASM-9", "ASM-10"};
+    String [] asmArray = new String[]{"ASM-1", "ASM-2", "ASM-3", "ASM-4", "ASM-5", "ASM-6","ASM-7", "ASM-8", "ASM-9", "ASM-10"};
     String [] csArray = new String[]{"CS-1", "CS-2", "CS-3", "CS-4", "CS-5", "CS-6","CS-7", "CS-8", "CS-9", "CS-10"};
     String [] asmfollowArray = new String[]{"ASMF-1", "ASMF-2", "ASMF-3", "ASMF-4", "ASMF-5", "ASMF-6","ASMF-7", "ASMF-8", "ASMF-9", "ASMF-10"};
 
@@ -130,7 +130,7 @@ public class PatientRegistration extends AppBaseActivity {
         initcs.setAdapter(cslarr);
         initcs.setPrompt("Enter Clinical Lead");
 
-        ArrayAdapter<String> asmarr = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, amsArray);
+        ArrayAdapter<String> asmarr = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, asmArray);
         asmarr.setDropDownViewResource(R.layout.spinner_dropdown_item);
         patasm.setAdapter(asmarr);
         patasm.setPrompt("Enter ASM");
@@ -231,8 +231,8 @@ public class PatientRegistration extends AppBaseActivity {
                 return smsapi.sendSms() ;
             }
         }
-        SendOTP ge = new SendOTP();
-        ge.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        SendOTP task = new SendOTP();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
     private void confirmOtp(){
         View v = LayoutInflater.from(this).inflate(R.layout.otp_confirm, null);

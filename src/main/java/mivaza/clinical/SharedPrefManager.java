@@ -76,7 +76,7 @@ public class SharedPrefManager {
         editor.putString(KEY_P_THERINIDATE, patient.getTherIniDate());
         editor.putString(KEY_P_DRNAME, patient.getDrName());
         editor.putString(KEY_P_HOSPNAME, patient.getHospName());
-        editor.putString(KEY_P_ADDRESS, patient.getAddres());
+        editor.putString(KEY_P_ADDRESS, patient.getAddress());
         editor.putString(KEY_P_CITY, patient.getCity());
         editor.putString(KEY_P_ZIP, patient.getZip());
         editor.putString(KEY_P_PHONE1, patient.getPhone1());

@@ -27,7 +27,7 @@ public class URLs {
     private static final String CASE_DETAIL = "https://portal.example/mob/Getcasedet.php?";
     /**
      * Has no trailing "?", so a query string appended here must supply its own. The same applies
-     * to CASE_SENDOTP and CASE_CHANGE_PASSWROD.
+     * to CASE_SENDOTP and CASE_CHANGE_PASSWORD.
      */
     private static final String CASE_GETCLIENT = "https://portal.example/mob/GetClient.php";
     private static final String CASE_ADDDOCS = "https://portal.example/sendattach.php?";
@@ -51,7 +51,7 @@ public class URLs {
     private static final String CASE_GETLAWYERLIST = "https://portal.example/mob/GetLawyerList.php?";
     private static final String CASE_ADDNOTES = "https://portal.example/sendnote.php?";
     private static final String CASE_PAYFEES = "https://portal.example/sendpayment.php?";
-    private static final String CASE_CHANGE_PASSWROD ="https://portal.example/mob/ChangePassword.php";
+    private static final String CASE_CHANGE_PASSWORD ="https://portal.example/mob/ChangePassword.php";
     private static final String CASE_ADDUSERPROF = "https://portal.example/sendadduserprofile.php?";
     private static final String CASE_UPDUSERPROF = "https://portal.example/sendupduserprofile.php?";
     private static final String CASE_GETPROFILE = "https://portal.example/mob/GetProfile.php?";
@@ -94,10 +94,10 @@ public class URLs {
     public static final String URL_ADDEMAIL = CASE_ADDEMAIL;
     public static final String URL_ADDSMS = CASE_ADDSMS;
     public static final String URL_ADDPHONE = CASE_ADDPHONE;
-    public static final String URL_GELAWYERLIST = CASE_GETLAWYERLIST;
+    public static final String URL_GETLAWYERLIST = CASE_GETLAWYERLIST;
     public static final String URL_ADDNOTES = CASE_ADDNOTES;
     public static final String URL_PAYFEES = CASE_PAYFEES;
-    public static final String URL_CHANGE_PASSWORD = CASE_CHANGE_PASSWROD;
+    public static final String URL_CHANGE_PASSWORD = CASE_CHANGE_PASSWORD;
     public static final String URL_ADDUSERPROF = CASE_ADDUSERPROF;
     public static final String URL_UPDUSERPROF = CASE_UPDUSERPROF;
     public static final String URL_GETPROF = CASE_GETPROFILE;

@@ -29,7 +29,7 @@ public class VisitScreensTest extends AppTestBase {
 
     private void visit(int patientId, String name, String date) {
         int day = Integer.parseInt(date.substring(8, 10));
-        db.insertCsVist(new PatientVisit(0, patientId, name, date, date, 1, 1, day, day));
+        db.insertCsVisit(new PatientVisit(0, patientId, name, date, date, 1, 1, day, day));
     }
 
     private static String[] rowTexts(Activity screen, int row) {
@@ -116,7 +116,7 @@ public class VisitScreensTest extends AppTestBase {
 
     @Test
     public void visitLookupBetweenDaysStartsAtThePastDay() {
-        db.insertCsVist(new PatientVisit(0, 1, "Asha Rao", "2025-01-05", "2025-03-20", 1, 1, 50, 120));
+        db.insertCsVisit(new PatientVisit(0, 1, "Asha Rao", "2025-01-05", "2025-03-20", 1, 1, 50, 120));
         assertEquals(1, db.getPatientVisit("100", "10").getCount());
     }
 
